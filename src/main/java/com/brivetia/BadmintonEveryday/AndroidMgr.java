@@ -144,6 +144,7 @@ public class AndroidMgr
 		    	msg.title = "天天羽毛球2";
 		    	msg.description = "快来跟我一起打羽毛球！";
 		    	Bitmap thumb = BitmapFactory.decodeStream(is);
+		    	is.close();
 		    	msg.thumbData = bmpToByteArray(thumb, true);
 		    	
 		    	SendMessageToWX.Req req = new SendMessageToWX.Req();

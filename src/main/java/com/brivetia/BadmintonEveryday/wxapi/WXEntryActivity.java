@@ -25,7 +25,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Bound to UnityPlayer.currentActivity, so the Unity player must already be running.
         api = WXAPIFactory.createWXAPI(UnityPlayer.currentActivity, "YOUR_WECHAT_APP_ID", false);
         // Dispatches the launching intent to onReq or onResp on this instance.
-        api.handleIntent(getIntent(), this);
+        if (!api.handleIntent(getIntent(), this)) {
+            finish();
+        }
     }
 
     @Override
