@@ -224,9 +224,9 @@ public class AndroidMgr
     	return result; 
     } 
     
-    private static String buildTransaction(String paramString)
+    private static String buildTransaction(String type)
     {
-    	return paramString == null ? String.valueOf(System.currentTimeMillis()) : new StringBuilder(String.valueOf(paramString)).append(System.currentTimeMillis()).toString();
+    	return type == null ? String.valueOf(System.currentTimeMillis()) : new StringBuilder(String.valueOf(type)).append(System.currentTimeMillis()).toString();
     }
 	
     private static Intent getLoginIntent(boolean lanScape)
@@ -234,12 +234,12 @@ public class AndroidMgr
     	return new Intent();
     }
     
-    public static void onGotTokenInfo(TokenInfo paramTokenInfo)
+    public static void onGotTokenInfo(TokenInfo tokenInfo)
     {
-    	if ((paramTokenInfo != null) && (!TextUtils.isEmpty(paramTokenInfo.getAccessToken())))
+    	if ((tokenInfo != null) && (!TextUtils.isEmpty(tokenInfo.getAccessToken())))
     	{
     		Log.d("AndroidMgr", "onGotTokenInfo else");
-    		mTokenInfo = paramTokenInfo;
+    		mTokenInfo = tokenInfo;
     	}
     	else
     	{
@@ -247,12 +247,12 @@ public class AndroidMgr
     	}
     }
     
-    public static void onGotUserInfo(QihooUserInfo paramQihooUserInfo)
+    public static void onGotUserInfo(QihooUserInfo userInfo)
     {
-    	if ((paramQihooUserInfo != null) && (paramQihooUserInfo.isValid()))
+    	if ((userInfo != null) && (userInfo.isValid()))
     	{
     		Log.d("AndroidMgr", "onGotUserInfo if");
-    		mQihooUserInfo = paramQihooUserInfo;
+    		mQihooUserInfo = userInfo;
     		getAuthCode();
     	}
     	else
@@ -263,20 +263,20 @@ public class AndroidMgr
     
     private static QihooUserInfo parseUserInfoFromLoginResult(String loginRes)
     {
-    	QihooUserInfo localQihooUserInfo;
+    	QihooUserInfo userInfo;
     	try
     	{
-    		JSONObject localJSONObject = new JSONObject(loginRes).getJSONObject("data").getJSONObject("user_login_res").getJSONObject("data");
-    		JSONObject userMeObj = localJSONObject.getJSONObject("accessinfo").getJSONObject("user_me");
-    		localQihooUserInfo = QihooUserInfo.parseUserInfo(userMeObj);
-    		return localQihooUserInfo;
+    		JSONObject loginData = new JSONObject(loginRes).getJSONObject("data").getJSONObject("user_login_res").getJSONObject("data");
+    		JSONObject userMeObj = loginData.getJSONObject("accessinfo").getJSONObject("user_me");
+    		userInfo = QihooUserInfo.parseUserInfo(userMeObj);
+    		return userInfo;
     	} 
-    	catch (Exception localException)
+    	catch (Exception e)
     	{
-    		localException.printStackTrace();
-    		localQihooUserInfo = null;
+    		e.printStackTrace();
+    		userInfo = null;
     	}
-    	return localQihooUserInfo;
+    	return userInfo;
     }
     
     public static void inviteFriends()
@@ -412,7 +412,7 @@ public class AndroidMgr
     
     private static Intent getPayIntent(boolean lanScape, QihooPayInfo payInfo)
     {
-    	Bundle localBundle = new Bundle();
+    	Bundle bundle = new Bundle();
     	return new Intent();
     }
     
