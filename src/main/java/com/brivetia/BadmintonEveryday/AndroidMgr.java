@@ -63,13 +63,11 @@ public class AndroidMgr
     
     public static String getHash(String s)
     {
-    	MessageDigest mDigest = null;
 		try {
-			mDigest = MessageDigest.getInstance("MD5");
+			MessageDigest mDigest = MessageDigest.getInstance("MD5");
 			mDigest.update(s.getBytes());
-			byte[] tmp = mDigest.digest();
 			//转换成十六进制
-			s = toHexString(tmp);
+			s = toHexString(mDigest.digest());
 		} catch (NoSuchAlgorithmException e) 
 		{
 			e.printStackTrace();
@@ -164,7 +162,7 @@ public class AndroidMgr
     {
     	System.out.println("open webpage " + url);
     	Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		UnityPlayer.currentActivity.startActivity(intent);
@@ -226,7 +224,7 @@ public class AndroidMgr
     
     private static String buildTransaction(String type)
     {
-    	return type == null ? String.valueOf(System.currentTimeMillis()) : new StringBuilder(String.valueOf(type)).append(System.currentTimeMillis()).toString();
+    	return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 	
     private static Intent getLoginIntent(boolean lanScape)
@@ -236,7 +234,7 @@ public class AndroidMgr
     
     public static void onGotTokenInfo(TokenInfo tokenInfo)
     {
-    	if ((tokenInfo != null) && (!TextUtils.isEmpty(tokenInfo.getAccessToken())))
+    	if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.getAccessToken()))
     	{
     		Log.d("AndroidMgr", "onGotTokenInfo else");
     		mTokenInfo = tokenInfo;
@@ -249,7 +247,7 @@ public class AndroidMgr
     
     public static void onGotUserInfo(QihooUserInfo userInfo)
     {
-    	if ((userInfo != null) && (userInfo.isValid()))
+    	if (userInfo != null && userInfo.isValid())
     	{
     		Log.d("AndroidMgr", "onGotUserInfo if");
     		mQihooUserInfo = userInfo;
@@ -263,20 +261,17 @@ public class AndroidMgr
     
     private static QihooUserInfo parseUserInfoFromLoginResult(String loginRes)
     {
-    	QihooUserInfo userInfo;
     	try
     	{
     		JSONObject loginData = new JSONObject(loginRes).getJSONObject("data").getJSONObject("user_login_res").getJSONObject("data");
     		JSONObject userMeObj = loginData.getJSONObject("accessinfo").getJSONObject("user_me");
-    		userInfo = QihooUserInfo.parseUserInfo(userMeObj);
-    		return userInfo;
+    		return QihooUserInfo.parseUserInfo(userMeObj);
     	} 
     	catch (Exception e)
     	{
     		e.printStackTrace();
-    		userInfo = null;
     	}
-    	return userInfo;
+    	return null;
     }
     
     public static void inviteFriends()
@@ -390,7 +385,7 @@ public class AndroidMgr
     private static boolean checkLoginInfo(QihooUserInfo info)
     {
     	boolean flag;
-    	if ((mIsInOffline) || ((info != null) && (info.isValid())))
+    	if (mIsInOffline || (info != null && info.isValid()))
     	{
     		flag = true;
     	}
